@@ -1,0 +1,5 @@
+package com.torsavex.quiz.game;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
