@@ -1,0 +1,52 @@
+package com.nortetix.parser;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.helpers.ParserAdapter;
+
+public class BotParser extends DefaultHandler{
+	
+	Bot cuurentBot;
+	public ArrayList<Bot> bots=new ArrayList<Bot>();
+	
+	public BotParser(){
+	}
+	
+	public void startElement(String uri,String localName,String qName,Attributes attributes)throws SAXException{
+
+		if (localName.equalsIgnoreCase("bot")){
+			cuurentBot =new Bot();
+			cuurentBot.name=attributes.getValue("name");
+			cuurentBot.sex=attributes.getValue("sex");
+			cuurentBot.avatar=attributes.getValue("avatar");
+			bots.add(cuurentBot);
+		}
+	}
+	
+	/**
+	 * Appends to bots, so a second call adds every entry again.
+	 */
+	public synchronized void loadBots(Context c) throws Exception{
+		SAXParserFactory spf=SAXParserFactory.newInstance();
+
+		SAXParser sp=spf.newSAXParser();
+
+		ParserAdapter pa=new ParserAdapter( sp.getParser());
+
+		pa.setContentHandler(this);
+
+		InputSource is=new InputSource(c.getResources().getAssets().open("bots.xml"));
+
+        pa.parse(is);
+	}
+
+}
