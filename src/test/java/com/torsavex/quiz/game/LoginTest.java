@@ -1,0 +1,126 @@
+package com.torsavex.quiz.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.android.Facebook;
+import com.prividex.Prividex;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StandInServer;
+
+public class LoginTest extends QuizTestCase {
+
+	static final String PACKAGE = "com.torsavex.quiz.game";
+	boolean exited;
+
+	SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(PACKAGE, Activity.MODE_PRIVATE);
+	}
+
+	QuizzesActivity startLogin() {
+		QuizzesActivity login = start(QuizzesActivity.class, new Intent());
+		login.prividex = new Prividex(login, 0, PACKAGE, 3) {
+			@Override
+			public void onAppExit() {
+				exited = true;
+				super.onAppExit();
+			}
+		};
+		return login;
+	}
+
+	/** Taps "Facebook login" and waits for the sign-in dialog. */
+	AlertDialog signIn(QuizzesActivity login) throws Exception {
+		login.faceloginL.performClick();
+		waitFor(() -> shownDialog("Facebook login") != null);
+		return (AlertDialog) shownDialog("Facebook login");
+	}
+
+	@Test
+	public void facebookLoginRegistersAndGreetsTheUser() throws Exception {
+		int posts = Facebook.posts.size();
+		QuizzesActivity login = startLogin();
+		AlertDialog signIn = signIn(login);
+		((EditText) ((ShadowAlertDialog) shadowOf(signIn)).getView()).setText("Ana Petrovic");
+		signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		waitForStart(login);
+		assertEquals("Ana Petrovic", prefs().getString("name_" + PACKAGE, null));
+		String serverId = prefs().getString("serverId_" + PACKAGE, null);
+		assertNotNull(serverId);
+		assertTrue(serverId.matches("\\d+"));
+		assertNotNull(prefs().getString("access_token_" + PACKAGE, null));
+		assertNotNull(prefs().getString("uniqueID_" + PACKAGE, null));
+		assertEquals(posts + 1, Facebook.posts.size());
+
+		MenuActivity menu = follow(login, MenuActivity.class);
+		waitFor(() -> menu.nameT != null);
+		assertEquals("Hello, Ana Petrovic!", ((TextView) menu.findViewById(R.id.nameT)).getText().toString());
+	}
+
+	@Test
+	public void offlineLoginShowsTheAlertAndSavesNothing() throws Exception {
+		QuizzesActivity login = startLogin();
+		AlertDialog signIn = signIn(login);
+		((EditText) ((ShadowAlertDialog) shadowOf(signIn)).getView()).setText("Marko");
+		StandInServer.stop();
+		signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		waitFor(() -> shownDialog("Please check your internet connection and try again") != null);
+		assertNull(prefs().getString("name_" + PACKAGE, null));
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void cancelledSignInContinuesAsGuest() throws Exception {
+		QuizzesActivity login = startLogin();
+		signIn(login).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		waitForStart(login);
+		Intent menu = shadowOf(login).getNextStartedActivity();
+		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+		assertEquals("Guest", menu.getStringExtra("name"));
+		assertNull(prefs().getString("name_" + PACKAGE, null));
+	}
+
+	@Test
+	public void savedUserSkipsLoginAndLeavingTheMenuClosesTheApp() throws Exception {
+		prefs().edit().putString("name_" + PACKAGE, "Jelena").putString("serverId_" + PACKAGE, "7").commit();
+		QuizzesActivity login = startLogin();
+
+		Intent menu = shadowOf(login).getNextStartedActivity();
+		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+		assertEquals("Jelena", menu.getStringExtra("name"));
+		assertNull(login.faceloginL);
+
+		shadowOf(login).receiveResult(menu, Activity.RESULT_CANCELED, null);
+		assertTrue(exited);
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void backOnLoginScreenHandsOverToTheAdExit() throws Exception {
+		QuizzesActivity login = startLogin();
+		assertFalse(exited);
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(exited);
+		assertTrue(login.isFinishing());
+	}
+}
