@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nortetix.parser.FileIO;
+import com.nortetix.parser.FourAdParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -156,6 +158,8 @@ public class MenuActivity extends Activity {
 		tf = Typeface.createFromAsset(this.getAssets(), "font.ttc");
 		
 		AppRater.app_launched(this);
+		
+		new WorkTask().execute();
 		
 		main = (RelativeLayout) findViewById(R.id.main);
 		
@@ -802,6 +806,25 @@ public class MenuActivity extends Activity {
 	    } 
 
 	    return res;
+	}
+	
+	/**
+	 * Loads the ad configuration into konfiguracionePromenjive off the UI thread, where the
+	 * network call may not run.
+	 */
+	class WorkTask extends AsyncTask<String, Integer, Integer> {
+
+		@Override
+		protected Integer doInBackground(String... params) {
+			FourAdParser fp = new FourAdParser();
+			try {
+				fp.loadXml();
+				konfiguracionePromenjive = fp.promenjive;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return 0;
+		}
 	}
 	
 	@Override
