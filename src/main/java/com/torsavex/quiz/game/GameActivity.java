@@ -710,7 +710,7 @@ public class GameActivity extends Activity{
 												
 												totalAnswerTime += 20000;
 												
-												strike.setText("Strike: " +strikeCount);
+												strike.setText("Streak: " +strikeCount);
 											}
 		
 				                			
@@ -2049,6 +2049,7 @@ public class GameActivity extends Activity{
 
 										Bundle sendBundle = new Bundle();
 										sendBundle.putString("game", gameType);
+										sendBundle.putString("name", name);
 										sendBundle.putString("botName", botName);
 										sendBundle.putInt("botLevel", botLevel);
 										sendBundle.putString("botAvatar", botAvatar);
