@@ -19,6 +19,8 @@ import com.nortetix.parser.StatisticsParser;
 
 import org.junit.Test;
 
+import server.StandInServer;
+
 import java.util.ArrayList;
 
 public class GameTest extends QuizTestCase {
@@ -138,6 +140,14 @@ public class GameTest extends QuizTestCase {
 		assertEquals("10", restart.getStringExtra("game"));
 		assertEquals("Ana", restart.getStringExtra("name"));
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void offlineGameShowsTheFooterImage() throws Exception {
+		StandInServer.stop();
+		GameActivity game = startGame("10");
+		waitFor(() -> game.footer.getChildCount() == 1);
+		assertEquals(R.drawable.webelinx, shadowOf(game.footer.getChildAt(0).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
