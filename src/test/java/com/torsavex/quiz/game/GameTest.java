@@ -165,6 +165,6 @@ public class GameTest extends QuizTestCase {
 		}
 		waitFor(() -> second.canAnswer);
 		assertFalse(used.contains(second.currentQuestion.id));
-		assertTrue(((TextView) second.findViewById(R.id.questionNumT)).getText().toString().equals("Question 1"));
+		assertEquals("Question 1", ((TextView) second.findViewById(R.id.questionNumT)).getText().toString());
 	}
 }

@@ -2,7 +2,6 @@ package com.torsavex.quiz.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -94,6 +93,6 @@ public class TopPlayersTest extends QuizTestCase {
 		TopPlayersActivity topPlayers = start(TopPlayersActivity.class, new Intent());
 		waitFor(() -> shownDialog("No internet connection") != null);
 		assertFalse(topPlayers.dialog.isShowing());
-		assertTrue(topPlayers.table.getChildCount() == 0);
+		assertEquals(0, topPlayers.table.getChildCount());
 	}
 }
