@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook Android SDK: a plain sign-in service that talks to no server.
  * authorize asks for the user's name in a simple dialog, request answers the signed-in user
- * ("me") and keeps the wall posts ("me/feed").
+ * ("me") and keeps the wall posts ("me/feed"). Like the SDK's network request, request is refused
+ * on the main thread.
  */
 package com.facebook.android;
 
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.widget.EditText;
 
 import java.io.IOException;
@@ -107,7 +110,10 @@ public class Facebook {
 	 * Answers "me" with the user's name and id (the same id for the same name) and keeps a POST
 	 * to "me/feed", answering the new post's id.
 	 */
-	public String request(String graphPath, Bundle parameters, String httpMethod) throws MalformedURLException, IOException {
+	public synchronized String request(String graphPath, Bundle parameters, String httpMethod) throws MalformedURLException, IOException {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			throw new NetworkOnMainThreadException();
+		}
 		String name = names.get(accessToken);
 		if (name == null) {
 			return "{\"error\":{\"message\":\"No valid session\"}}";

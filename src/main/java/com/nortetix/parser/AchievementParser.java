@@ -72,7 +72,8 @@ public class AchievementParser extends DefaultHandler{
 			line = in.readLine();
 			int i = 0;
 			boolean endFile=false;
-			while (!endFile && line != null) {
+			// lines beyond the list are left out
+			while (!endFile && line != null && i < achievements.size()) {
 				// A non-numeric line ends loading; entries read before it keep their values.
 				achievements.get(i).achieved = Integer.valueOf(line);
 				i++;

@@ -1,6 +1,8 @@
 package com.nortetix.parser;
 
+import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
@@ -58,8 +60,13 @@ public class TopPlayersParser extends DefaultHandler {
 		 ParserAdapter pa = new ParserAdapter(sp.getParser());
 		 pa.setContentHandler(this);
 		 URL sourceUrl = new URL("http://www.scores.example/content/quizzes/statistics/quizzes.php?type=submitGet&score="+
-		 userID + "*!*" + quizname.replace(" ", "%20")+ "*!*" + discipline+ "*!*" + score);
-		 pa.parse(new InputSource(sourceUrl.openStream()));
+		 URLEncoder.encode(userID + "*!*" + quizname + "*!*" + discipline+ "*!*" + score, "UTF-8"));
+		 InputStream in = sourceUrl.openStream();
+		 try {
+			 pa.parse(new InputSource(in));
+		 } finally {
+			 in.close();
+		 }
 		 
        }
 }

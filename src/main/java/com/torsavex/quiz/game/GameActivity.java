@@ -574,8 +574,9 @@ public class GameActivity extends Activity{
 							public void run() {
 								
 								// A new player is created for each question, 800 ms after the fade
-								// of the fourth button ends. The field is replaced each time, so
-								// the stop calls elsewhere reach only the latest player.
+								// of the fourth button ends. The one it replaces is released first,
+								// so the stop calls elsewhere reach the only player.
+								mediaPlayer.release();
 								mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.zvukzapitanje);
 								mediaPlayer.start();
 								
@@ -943,6 +944,8 @@ public class GameActivity extends Activity{
 
 										
 									});
+									// Cancelling ends the timer's thread once the one-shot task has run.
+									contneTimer.cancel();
 
 								}
 								
@@ -974,6 +977,7 @@ public class GameActivity extends Activity{
 							}
 						
 						});
+						answerATimer.cancel();
 						
 					}
 
@@ -1002,6 +1006,7 @@ public class GameActivity extends Activity{
 							}
 						
 						});
+						answerBTimer.cancel();
 						
 					}
 
@@ -1028,6 +1033,7 @@ public class GameActivity extends Activity{
 							}
 						
 						});
+						answerCTimer.cancel();
 						
 					}
 
@@ -1055,6 +1061,7 @@ public class GameActivity extends Activity{
 							}
 						
 						});
+						answerDTimer.cancel();
 						
 					}
 
@@ -1167,6 +1174,7 @@ public class GameActivity extends Activity{
 							}
 						
 						});
+						showQuestionTimer.cancel();
 						
 					}
 
@@ -1245,6 +1253,8 @@ public class GameActivity extends Activity{
 	
 		                		
 		                		answerAI.setBackgroundResource(R.drawable.ared);
+		                		// a wrong answer's time counts toward the average too
+		                		totalAnswerTime += SystemClock.elapsedRealtime() - mChronometer.getBase();
 		                		
 		                		strikeCount = 0;
 		                		strikeWrongCount++;
@@ -1439,6 +1449,7 @@ public class GameActivity extends Activity{
 		                	else {
 		                		
 	                			answerBI.setBackgroundResource(R.drawable.bred);
+	                			totalAnswerTime += SystemClock.elapsedRealtime() - mChronometer.getBase();
 	                			
 	                			strikeCount = 0;
 	                			strikeWrongCount++;
@@ -1618,6 +1629,7 @@ public class GameActivity extends Activity{
 			                	else {
 				                		
 			                			answerCI.setBackgroundResource(R.drawable.cred);
+			                			totalAnswerTime += SystemClock.elapsedRealtime() - mChronometer.getBase();
 			                			
 			                			strikeWrongCount++;
 			                			strikeCount = 0;
@@ -1801,6 +1813,7 @@ public class GameActivity extends Activity{
 		
 		                		
 		                		answerDI.setBackgroundResource(R.drawable.dred);
+		                		totalAnswerTime += SystemClock.elapsedRealtime() - mChronometer.getBase();
 		                		
 		                		strikeCount = 0;
 		                		strikeWrongCount++;
@@ -2262,8 +2275,8 @@ public class GameActivity extends Activity{
     @Override
     protected void onDestroy() {
 		
-		// Cancels every timer that may still be pending. Some may be null if the cycle never got
-		// as far as creating them.
+		// Cancels every timer that may still be pending and releases the question sound's player.
+		// Some timers may be null if the cycle never got as far as creating them.
 		snd.unloadAll();
 		if(changeQuestionTimer != null)
 			changeQuestionTimer.cancel();
@@ -2289,6 +2302,7 @@ public class GameActivity extends Activity{
 		if(progressTimer != null)
 			progressTimer.cancel();
 		
+		mediaPlayer.release();
 	    super.onDestroy();
     }
     
@@ -2330,6 +2344,7 @@ public class GameActivity extends Activity{
 	      } catch (IOException e) {
 	         success = false;
 	      }
+	      httpClient.getConnectionManager().shutdown();
 	      return success;
 	   }
     

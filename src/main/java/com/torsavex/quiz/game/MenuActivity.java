@@ -164,7 +164,7 @@ public class MenuActivity extends Activity {
 		main = (RelativeLayout) findViewById(R.id.main);
 		
 		// Builds the menu once the loading dialog has been shown for a while
-		Timer timer = new Timer();
+		timerW = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
 				// TimerTask runs on the Timer's own background thread. Views may only be touched
@@ -587,6 +587,10 @@ public class MenuActivity extends Activity {
 							
 							@Override
 							public void onClick(View v) {		
+								// a tap while the menu hides is ignored
+								if (action != null) {
+									return;
+								}
 								// action must be set before clickOnButton, because it is read only
 								// later, when the icon's reverse animation ends.
 								action = "NEWGAME";
@@ -601,6 +605,10 @@ public class MenuActivity extends Activity {
 							
 							@Override
 							public void onClick(View v) {		
+								// a tap while the menu hides is ignored
+								if (action != null) {
+									return;
+								}
 								action = "CHALLENGE";
 								
 								clickOnButton();
@@ -613,6 +621,10 @@ public class MenuActivity extends Activity {
 							
 							@Override
 							public void onClick(View v) {		
+								// a tap while the menu hides is ignored
+								if (action != null) {
+									return;
+								}
 								action = "STATISTICS";
 								
 								clickOnButton();
@@ -630,7 +642,7 @@ public class MenuActivity extends Activity {
 								if (name.equalsIgnoreCase("Guest")) {
 									alertLogin = builderLogin.create();
 									alertLogin.show();
-								} else {									
+								} else if (action == null) {									
 								
 									action = "TOPPLAYERS";
 									
@@ -656,7 +668,7 @@ public class MenuActivity extends Activity {
 		
 		// The menu is built only after this delay. Until then every view and animation field is
 		// still null.
-		timer.schedule(timerTask, 2000L);
+		timerW.schedule(timerTask, 2000L);
 	}
 	
 	/**
@@ -672,7 +684,7 @@ public class MenuActivity extends Activity {
 		statisticsI.startAnimation(statisticsReverseAnimation);
 		statisticsL.startAnimation(statisticsBackgroundAnimationReverse);
 		
-		Timer topplayersTimer = new Timer();
+		topplayersTimer = new Timer();
 		TimerTask topplayersTimerTask = new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -690,7 +702,7 @@ public class MenuActivity extends Activity {
 		};
 		topplayersTimer.schedule(topplayersTimerTask, buttonDelayReverse);
 		
-		Timer challengeTimer = new Timer();
+		challengeTimer = new Timer();
 		TimerTask challengeTimerTask = new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -708,7 +720,7 @@ public class MenuActivity extends Activity {
 		};
 		challengeTimer.schedule(challengeTimerTask, buttonDelayReverse+buttonAnimTime);
 		
-		Timer newgameTimer = new Timer();
+		newgameTimer = new Timer();
 		TimerTask newgameTimerTask = new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -735,7 +747,11 @@ public class MenuActivity extends Activity {
 		
 		// Undoes the hiding done by the reverse-animation listeners when the started screen
 		// returns. requestCode and resultCode are ignored, and the entrance animations are not
-		// replayed.
+		// replayed. A menu recreated meanwhile has no views yet; its delayed setup shows them.
+		action = null;
+		if (iconI == null) {
+			return;
+		}
 		iconI.setVisibility(View.VISIBLE);
 		titleI.setVisibility(View.VISIBLE);
 		newgameI.setVisibility(View.VISIBLE);
@@ -804,6 +820,7 @@ public class MenuActivity extends Activity {
 					
 			});
 	    } 
+	    httpclient.getConnectionManager().shutdown();
 
 	    return res;
 	}
@@ -831,8 +848,12 @@ public class MenuActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// These timers are created only inside the delayed setup task. If the activity is
-		// destroyed within the first two seconds they are still null.
+		// The delayed setup is cancelled and the spinner taken down if the activity goes within the
+		// first two seconds; the other timers are created only by that setup, so they may be null.
+		timerW.cancel();
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		if (statisticsTimer != null) {
 			statisticsTimer.cancel();
 		}

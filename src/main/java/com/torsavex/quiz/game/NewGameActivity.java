@@ -450,16 +450,20 @@ public class NewGameActivity extends Activity {
 	/**
 	 * Hides the buttons bottom-up, one buttonAnimTime apart: errors at 0 ms, 50 at 200 ms, 25 at
 	 * 400 ms, and 10 with the title and icon at 600 ms. The chosen mode is stored first because
-	 * the icon animation listener reads it when it ends.
+	 * the icon animation listener reads it when it ends. A tap while a mode is chosen, until the
+	 * game returns, is ignored.
 	 */
 	public void clickOnButton(String game) {
+		if (this.game != null) {
+			return;
+		}
 		this.game = game;
 		snd.play(hideButtonSound);
 		errorsI.startAnimation(errorsReverseAnimation);
 		errorsL.startAnimation(errorsBackgroundAnimationReverse);
 
-		// These Timers are locals and hide the fields of the same name.
-		Timer fiftyTimer = new Timer();
+		// These Timers take the fields of the intro's, so that onDestroy cancels them too.
+		fiftyTimer = new Timer();
 		TimerTask fiftyTimerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -474,7 +478,7 @@ public class NewGameActivity extends Activity {
 		};
 		fiftyTimer.schedule(fiftyTimerTask, buttonDelayReverse);
 
-		Timer twentyfiveTimer = new Timer();
+		twentyfiveTimer = new Timer();
 		TimerTask twentyfiveTimerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -489,7 +493,7 @@ public class NewGameActivity extends Activity {
 		};
 		twentyfiveTimer.schedule(twentyfiveTimerTask, buttonDelayReverse + buttonAnimTime);
 
-		Timer tenTimer = new Timer();
+		tenTimer = new Timer();
 		TimerTask tenTimerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -512,7 +516,8 @@ public class NewGameActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Coming back from the game shows every view directly without replaying the intro
-		// animations. The reverse animations had left them INVISIBLE.
+		// animations. The reverse animations had left them INVISIBLE. A mode may be chosen again.
+		game = null;
 		iconI.setVisibility(View.VISIBLE);
 		titleI.setVisibility(View.VISIBLE);
 		tenI.setVisibility(View.VISIBLE);
@@ -545,7 +550,7 @@ public class NewGameActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Sounds are released and the intro Timers are cancelled before super.onDestroy. This
+		// Sounds are released and the Timers are cancelled before super.onDestroy. This
 		// stops pending tasks from touching views or sounds after the activity is gone. Each Timer
 		// keeps its own thread until it is cancelled.
 		snd.unloadAll();

@@ -321,17 +321,21 @@ public class QuizzesActivity extends Activity implements PrividexListener{
 								new WorkTask().execute(akcije);
 							}					 
 			              
-			              postOnWall();
+			              new Thread(new Runnable() {
+			            	  public void run() {
+			            		  postOnWall();
+			            	  }
+			              }).start();
 			             }
 			             
 			             @Override
 			             public void onFacebookError(FacebookError e) {
-			               
+			            	  dialog.dismiss();
 			             }
 			             
 			             @Override
 			             public void onError(DialogError e) {
-			               
+			            	  dialog.dismiss();
 			             }
 			             
 			             @Override
@@ -516,8 +520,13 @@ public class QuizzesActivity extends Activity implements PrividexListener{
     		BufferedReader in = new BufferedReader(
 	    	new InputStreamReader(
 	    	addressURL.openStream()));
-    		serverId = in.readLine().replace("###", "");
-    		in.close();
+    		try {
+    			String line = in.readLine();
+    			if(line != null)
+    				serverId = line.replace("###", "");
+    		} finally {
+    			in.close();
+    		}
     	}
     	catch (MalformedURLException e) {
     		e.printStackTrace();
@@ -540,6 +549,8 @@ public class QuizzesActivity extends Activity implements PrividexListener{
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+    	if(jObject == null)
+    		return;
     	try {					
 			name = jObject.getString("name");
 
@@ -611,6 +622,7 @@ public class QuizzesActivity extends Activity implements PrividexListener{
 				});  
 	    	   retVal=false;
 	       }
+	       httpClient.getConnectionManager().shutdown();
 	       return retVal;
 	    }
    void postOnWall()
@@ -665,12 +677,15 @@ public class QuizzesActivity extends Activity implements PrividexListener{
     		if(isOnline()){
     			if(akcije[0].equals("FbAndServer")){
     				getFaceData();
-    				serverRegister();
-    				retVal=1;
+    				if(name != null)
+    					serverRegister();
+    				if(serverId != null)
+    					retVal=1;
     			}
     			else if(akcije[0].equals("Server")){
      				serverRegister();   
-    				retVal=2;
+    				if(serverId != null)
+    					retVal=2;
     			}
     		}
     		
@@ -691,8 +706,12 @@ if(result!=-1){
 	overridePendingTransition(R.anim.fade, R.anim.hold);
 }
 else{
-	alert = builder.create();
-    alert.show();
+	dialog.dismiss();
+	if(alert == null || !alert.isShowing()){
+		// shown unless the connectivity check has shown it already
+		alert = builder.create();
+		alert.show();
+	}
 }    	
         }
    }

@@ -47,6 +47,7 @@ public class StatisticsActivity  extends Activity{
 	TextView totalIncorrectT,totalIncorrectLabelT,averageAnswerTimeT,averageAnswerTimeLabelT,levelT;
 	RelativeLayout levelSliderR;
 	int sizeSlider=0;
+	Timer timerLevel;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,7 +91,7 @@ public class StatisticsActivity  extends Activity{
 		achievemntAnimation = AnimationUtils.loadAnimation(this, R.anim.achievement);
 		reverseAchievemntAnimation = AnimationUtils.loadAnimation(this, R.anim.reverseachievement);
 		// Hides the panel only after the closing animation ends, so the panel stays visible while
-		// it animates.
+		// it animates, unless another panel has been opened meanwhile.
 		reverseAchievemntAnimation.setAnimationListener(new Animation.AnimationListener() {                                
             
 			public void onAnimationStart(Animation animation) {
@@ -100,7 +101,8 @@ public class StatisticsActivity  extends Activity{
             }
 
             public void onAnimationEnd(Animation animation) {
-            	achievements.findViewById(idForReverseAnim).setVisibility(LinearLayout.GONE);
+            	if(currentClickedAchievemn == -1)
+            		achievements.findViewById(idForReverseAnim).setVisibility(LinearLayout.GONE);
             }           
     });
 
@@ -216,13 +218,15 @@ public class StatisticsActivity  extends Activity{
 		
 		sizeSlider = (int) (maxSize * scale + 0.5f);
 		
-		final Timer timerLevel=new Timer();
+		timerLevel=new Timer();
 		// Runs on the Timer's background thread, so view changes are posted to the UI thread. The
 		// timer cancels itself once the width reaches minSizeSlider.
 		TimerTask timerLevelTask=new TimerTask() {
 			@Override
 			public void run() {	
 				sizeSlider=sizeSlider-offsetSlider;
+				// the width that this step draws, kept from the next step's change
+				final int size = sizeSlider;
 				if(sizeSlider > minSizeSlider )
 				{
 					//update size of slider
@@ -231,10 +235,10 @@ public class StatisticsActivity  extends Activity{
 			            	// Both children are removed and added again so the slider takes its
 			            	// new width from fresh layout params.
 			            	levelLContainer.removeAllViews();
-			            	RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sizeSlider, LayoutParams.WRAP_CONTENT);
-				        	//here adjust padding
-			            	int paddingLeft = sizeSlider*(-8)/278;
-			        		int paddingRight = 5-(sizeSlider*2)/278;
+			            	RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, LayoutParams.WRAP_CONTENT);
+				        	//here adjust padding, in dp, by the share of the full width
+			            	int paddingLeft = (int) (size*(-8)/(maxSize*scale));
+			        		int paddingRight = 5-(int) ((size*2)/(maxSize*scale));
 			        		levelSliderR.setPadding((int) (paddingLeft * scale + 0.5f) , (int) (3f * scale + 0.5f), (int) (paddingRight * scale + 0.5f), 0);
 			        	
 				        	levelLContainer.addView(levelL);
@@ -433,5 +437,11 @@ public class StatisticsActivity  extends Activity{
 		super.onStop();
 		if(getString(R.string.flurryEnable).equalsIgnoreCase("DA"))
 			FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerLevel.cancel();
 	}
 }

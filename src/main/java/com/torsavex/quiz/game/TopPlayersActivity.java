@@ -378,13 +378,13 @@ public class TopPlayersActivity extends Activity{
 				}
 			});
 	    }
+	    httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 	
 	class WorkTask extends AsyncTask<String, Integer, Integer> {
 		/**
-		 * Returns 1 when online and -1 otherwise. Loading errors are only printed, and the result
-		 * stays 1.
+		 * Returns 1 when the leaderboard loaded and -1 when offline or loading failed.
 		 */
 		protected Integer doInBackground(String... urls) {
             
@@ -393,10 +393,11 @@ public class TopPlayersActivity extends Activity{
 				tp = new TopPlayersParser();
 				try {
 					tp.loadTopPlayers(serverID, quizzesName, discipline, score);
+					result = 1;
 				} catch (Exception e) {
 				  e.printStackTrace();
+				  result = -1;
 				}
-				result = 1;
 			}
 			else{
 				result = -1;
@@ -416,7 +417,8 @@ public class TopPlayersActivity extends Activity{
             if(result == 1){
 	            drawTopPlayers();
             }
-            else{
+            else if(alert == null || !alert.isShowing()){
+            	// shown unless the connectivity check has shown it already
             	alert = builder.create();
         		alert.show();
             }	

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 
 import server.StandInServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 public class GameTest extends QuizTestCase {
@@ -54,6 +56,12 @@ public class GameTest extends QuizTestCase {
 		assertEquals("errors", game.getStringExtra("game"));
 		assertEquals("Ana", game.getStringExtra("name"));
 		assertNull(game.getStringExtra("botName"));
+
+		// a second tap while the buttons hide opens no second game
+		newGame.tenL.performClick();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(newGame).getNextStartedActivity());
 	}
 
 	@Test

@@ -15,12 +15,16 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
+import com.facebook.android.Facebook.DialogListener;
 import com.prividex.Prividex;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
 
 import server.StandInServer;
 
@@ -52,6 +56,19 @@ public class LoginTest extends QuizTestCase {
 		return (AlertDialog) shownDialog("Facebook login");
 	}
 
+	void signInAs(QuizzesActivity login, String name) throws Exception {
+		AlertDialog signIn = signIn(login);
+		((EditText) ((ShadowAlertDialog) shadowOf(signIn)).getView()).setText(name);
+		signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The alert shows, the spinner goes, and nothing is saved or opened. */
+	void assertLoginFailed(QuizzesActivity login) throws Exception {
+		waitFor(() -> shownDialog("Please check your internet connection and try again") != null && !login.dialog.isShowing());
+		assertNull(prefs().getString("name_" + PACKAGE, null));
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
 	@Test
 	public void facebookLoginRegistersAndGreetsTheUser() throws Exception {
 		int posts = Facebook.posts.size();
@@ -67,7 +84,7 @@ public class LoginTest extends QuizTestCase {
 		assertTrue(serverId.matches("\\d+"));
 		assertNotNull(prefs().getString("access_token_" + PACKAGE, null));
 		assertNotNull(prefs().getString("uniqueID_" + PACKAGE, null));
-		assertEquals(posts + 1, Facebook.posts.size());
+		waitFor(() -> Facebook.posts.size() == posts + 1);
 
 		MenuActivity menu = follow(login, MenuActivity.class);
 		waitFor(() -> menu.nameT != null);
@@ -81,10 +98,44 @@ public class LoginTest extends QuizTestCase {
 		((EditText) ((ShadowAlertDialog) shadowOf(signIn)).getView()).setText("Marko");
 		StandInServer.stop();
 		signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertLoginFailed(login);
+	}
 
-		waitFor(() -> shownDialog("Please check your internet connection and try again") != null);
-		assertNull(prefs().getString("name_" + PACKAGE, null));
-		assertNull(shadowOf(login).getNextStartedActivity());
+	@Test
+	public void failedRegistrationShowsTheAlertAndSavesNothing() throws Exception {
+		QuizzesActivity login = startLogin();
+		onlyTheConnectivityCheckAnswers();
+		signInAs(login, "Marko");
+		assertLoginFailed(login);
+	}
+
+	@Test
+	public void failedProfileRequestShowsTheAlertAndSavesNothing() throws Exception {
+		QuizzesActivity login = startLogin();
+		login.facebook = new Facebook("YOUR_FACEBOOK_APP_ID") {
+			@Override
+			public String request(String graphPath) throws IOException {
+				throw new IOException("no network");
+			}
+		};
+		signInAs(login, "Marko");
+		assertLoginFailed(login);
+	}
+
+	@Test
+	public void signInErrorTakesTheSpinnerDown() throws Exception {
+		QuizzesActivity login = startLogin();
+		boolean[] failed = { false };
+		login.facebook = new Facebook("YOUR_FACEBOOK_APP_ID") {
+			@Override
+			public void authorize(Activity activity, String[] permissions, DialogListener listener) {
+				listener.onError(new DialogError());
+				failed[0] = true;
+			}
+		};
+		login.faceloginL.performClick();
+		waitFor(() -> failed[0]);
+		assertFalse(login.dialog.isShowing());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -59,6 +60,42 @@ public class MenuTest extends QuizTestCase {
 		Intent topPlayers = open(menu, menu.topplayersL);
 		assertEquals(TopPlayersActivity.class.getName(), topPlayers.getComponent().getClassName());
 		assertFalse(topPlayers.hasExtra("name"));
+	}
+
+	@Test
+	public void aSecondTapWhileTheMenuHidesOpensNothingMore() throws Exception {
+		MenuActivity menu = startMenu("Ana");
+		menu.newgameL.performClick();
+		waitForStart(menu);
+		assertEquals(NewGameActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		menu.challengeL.performClick();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(menu).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingDuringTheSpinnerTakesItDownAndBuildsNothing() throws Exception {
+		MenuActivity menu = start(MenuActivity.class, new Intent().putExtra("name", "Ana"));
+		ProgressDialog spinner = menu.dialog;
+		assertTrue(spinner.isShowing());
+		controllers.get(0).pause().stop().destroy();
+		assertFalse(spinner.isShowing());
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(menu.nameT);
+	}
+
+	@Test
+	public void aResultBeforeTheRecreatedMenuIsBuiltShowsItAfterwards() throws Exception {
+		MenuActivity menu = startMenu("Ana");
+		menu.newgameL.performClick();
+		waitForStart(menu);
+		Intent newGame = shadowOf(menu).getNextStartedActivity();
+		MenuActivity recreated = (MenuActivity) controllers.get(0).recreate().get();
+		shadowOf(recreated).receiveResult(newGame, Activity.RESULT_CANCELED, null);
+		waitFor(() -> recreated.statisticsL != null && recreated.statisticsL.getVisibility() == View.VISIBLE);
+		assertEquals("Hello, Ana!", recreated.nameT.getText().toString());
 	}
 
 	@Test

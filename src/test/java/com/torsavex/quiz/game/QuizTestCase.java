@@ -18,10 +18,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import server.StandInServer;
 
@@ -33,6 +38,7 @@ import server.StandInServer;
 public abstract class QuizTestCase {
 
 	List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+	HttpServer failingServer;
 
 	@Before
 	public void startHost() throws Exception {
@@ -49,6 +55,20 @@ public abstract class QuizTestCase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		if (failingServer != null) {
+			failingServer.stop(0);
+		}
+	}
+
+	/** In place of the stand-in server: the connectivity check answers, every other request fails. */
+	void onlyTheConnectivityCheckAnswers() throws IOException {
+		StandInServer.stop();
+		failingServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+		failingServer.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(exchange.getRequestHeaders().getFirst("Host").startsWith("www.google.com") ? 200 : 500, -1);
+			exchange.close();
+		});
+		failingServer.start();
 	}
 
 	<T extends Activity> T start(Class<T> activityClass, Intent intent) {

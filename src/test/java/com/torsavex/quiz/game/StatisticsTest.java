@@ -16,8 +16,10 @@ import com.nortetix.parser.StatisticsParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.time.Duration;
 
 public class StatisticsTest extends QuizTestCase {
@@ -43,6 +45,7 @@ public class StatisticsTest extends QuizTestCase {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void savedFiguresAndAchievementsShowAndTapsOpenTheirPanel() throws Exception {
 		StatisticsParser saved = new StatisticsParser(RuntimeEnvironment.getApplication());
 		saved.s.points = 2500;
@@ -72,6 +75,9 @@ public class StatisticsTest extends QuizTestCase {
 		// level 2 spans 2001 to 5000 points: 2500 leaves 278 - 499 * 278 / 2999 = 232 dp uncovered
 		int slider = (int) (232 * statistics.scale + 0.5f);
 		waitFor(() -> statistics.levelSliderR.getLayoutParams().width <= slider + (int) (statistics.scale + 0.5f));
+		// the slider's padding follows its share of the full width: left 0 to -8 dp, right 3 to 5 dp
+		assertTrue(statistics.levelSliderR.getPaddingLeft() >= (int) (-8 * statistics.scale + 0.5f));
+		assertTrue(statistics.levelSliderR.getPaddingRight() >= (int) (3 * statistics.scale + 0.5f));
 
 		View firstPanel = statistics.achievements.findViewById(10);
 		View secondPanel = statistics.achievements.findViewById(12);
@@ -89,6 +95,22 @@ public class StatisticsTest extends QuizTestCase {
 		icon(5).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, secondPanel.getVisibility());
+	}
+
+	@Test
+	public void savedAchievementsBeyondTheListAreLeftOut() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "com.torsavex.quiz.game");
+		folder.mkdirs();
+		FileWriter saved = new FileWriter(new File(folder, ".achievement"));
+		for (int i = 0; i < 32; i++) {
+			saved.write("1\n");
+		}
+		saved.close();
+		AchievementParser achievements = new AchievementParser(RuntimeEnvironment.getApplication());
+		achievements.loadAchievement(RuntimeEnvironment.getApplication());
+		achievements.loadAchievedAchievements();
+		assertEquals(16, achievements.achievements.size());
+		assertEquals(1, achievements.achievements.get(15).achieved);
 	}
 
 	@Test
