@@ -73,9 +73,7 @@ public class LoginTest extends QuizTestCase {
 	public void facebookLoginRegistersAndGreetsTheUser() throws Exception {
 		int posts = Facebook.posts.size();
 		QuizzesActivity login = startLogin();
-		AlertDialog signIn = signIn(login);
-		((EditText) ((ShadowAlertDialog) shadowOf(signIn)).getView()).setText("Ana Petrovic");
-		signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		signInAs(login, "Ana Petrovic");
 
 		waitForStart(login);
 		assertEquals("Ana Petrovic", prefs().getString("name_" + PACKAGE, null));
@@ -94,10 +92,8 @@ public class LoginTest extends QuizTestCase {
 	@Test
 	public void offlineLoginShowsTheAlertAndSavesNothing() throws Exception {
 		QuizzesActivity login = startLogin();
-		AlertDialog signIn = signIn(login);
-		((EditText) ((ShadowAlertDialog) shadowOf(signIn)).getView()).setText("Marko");
 		StandInServer.stop();
-		signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		signInAs(login, "Marko");
 		assertLoginFailed(login);
 	}
 
