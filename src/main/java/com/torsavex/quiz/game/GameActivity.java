@@ -500,9 +500,9 @@ public class GameActivity extends Activity{
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// 4 is View.INVISIBLE, so content keeps its place in the layout while hidden
-				// between questions. Elsewhere, 0 is View.VISIBLE.
-				content.setVisibility(4);
+				// INVISIBLE, so content keeps its place in the layout while hidden between
+				// questions.
+				content.setVisibility(View.INVISIBLE);
 			}
 		}); 
 		
@@ -524,10 +524,10 @@ public class GameActivity extends Activity{
 			public void onAnimationEnd(Animation animation) {
 				// All four point labels are hidden, because any of them may have run this shared
 				// animation. Then the game moves on to the next question.
-				pointsA.setVisibility(4);
-				pointsB.setVisibility(4);
-				pointsC.setVisibility(4);
-				pointsD.setVisibility(4);
+				pointsA.setVisibility(View.INVISIBLE);
+				pointsB.setVisibility(View.INVISIBLE);
+				pointsC.setVisibility(View.INVISIBLE);
+				pointsD.setVisibility(View.INVISIBLE);
 				
 				submitAnswer(true);
 
@@ -779,8 +779,8 @@ public class GameActivity extends Activity{
 								    			answerCI.setBackgroundResource(R.drawable.cgray);
 								    			answerDI.setBackgroundResource(R.drawable.dgray);
 								    			
-								    			questionTextL.setVisibility(0);
-								    			content.setVisibility(0);
+								    			questionTextL.setVisibility(View.VISIBLE);
+								    			content.setVisibility(View.VISIBLE);
 								    			
 								    				tekst = false;
 								    				slika = false;
@@ -927,12 +927,12 @@ public class GameActivity extends Activity{
 											
 												// The buttons stay hidden until their timers reveal
 												// them one by one.
-												answerAL.setVisibility(4);
-												answerBL.setVisibility(4);
-												answerCL.setVisibility(4);
-												answerDL.setVisibility(4);
+												answerAL.setVisibility(View.INVISIBLE);
+												answerBL.setVisibility(View.INVISIBLE);
+												answerCL.setVisibility(View.INVISIBLE);
+												answerDL.setVisibility(View.INVISIBLE);
 												
-												questionT.setVisibility(4);
+												questionT.setVisibility(View.INVISIBLE);
 												
 												
 												content.startAnimation(contentAnimation);
@@ -969,8 +969,8 @@ public class GameActivity extends Activity{
 							public void run() {
 								
 								snd.play(showButtonSound);
-								answerAI.setVisibility(0);
-								answerAL.setVisibility(0);
+								answerAI.setVisibility(View.VISIBLE);
+								answerAL.setVisibility(View.VISIBLE);
 								answerAI.startAnimation(answerAAnimation);
 								answerAL.startAnimation(answerABackgroundAnimation);
 								
@@ -998,8 +998,8 @@ public class GameActivity extends Activity{
 						        
 							    snd.play(showButtonSound);
 							    
-								answerBI.setVisibility(0);
-								answerBL.setVisibility(0);
+								answerBI.setVisibility(View.VISIBLE);
+								answerBL.setVisibility(View.VISIBLE);
 								answerBI.startAnimation(answerBAnimation);
 								answerBL.startAnimation(answerBBackgroundAnimation);
 								
@@ -1025,8 +1025,8 @@ public class GameActivity extends Activity{
 								
 							    snd.play(showButtonSound);
 							    
-								answerCI.setVisibility(0);
-								answerCL.setVisibility(0);
+								answerCI.setVisibility(View.VISIBLE);
+								answerCL.setVisibility(View.VISIBLE);
 								answerCI.startAnimation(answerCAnimation);
 								answerCL.startAnimation(answerCBackgroundAnimation);
 
@@ -1052,8 +1052,8 @@ public class GameActivity extends Activity{
 								
 						        snd.play(showButtonSound);
 						        
-								answerDI.setVisibility(0);
-								answerDL.setVisibility(0);
+								answerDI.setVisibility(View.VISIBLE);
+								answerDL.setVisibility(View.VISIBLE);
 								answerDI.startAnimation(answerDAnimation);
 								answerDL.startAnimation(answerDBackgroundAnimation);
 
@@ -1138,7 +1138,7 @@ public class GameActivity extends Activity{
 								// ms answer window.
 								progressTimer.schedule(progressTimerTask, 0, (int) ((61) / (scale)));
 	
-								questionT.setVisibility(0);
+								questionT.setVisibility(View.VISIBLE);
 	
 								if(!(currentQuestion.questionImage.equalsIgnoreCase("none"))) {
 	
@@ -1291,7 +1291,7 @@ public class GameActivity extends Activity{
 										// submitAnswer(true).
 										if((msg.arg1) == 1) {
 											if(answerIsTrue) {
-												pointsA.setVisibility(0);
+												pointsA.setVisibility(View.VISIBLE);
 												
 												pointsAT.setText("+"+String.valueOf(answerPoints));
 												
@@ -1482,7 +1482,7 @@ public class GameActivity extends Activity{
 										if((msg.arg1) == 1) {
 											if(answerIsTrue) {
 												
-												pointsB.setVisibility(0);
+												pointsB.setVisibility(View.VISIBLE);
 												
 												pointsBT.setText("+"+String.valueOf(answerPoints));
 												
@@ -1663,7 +1663,7 @@ public class GameActivity extends Activity{
 
 											if((msg.arg1) == 1) {
 												if(answerIsTrue) {
-													pointsC.setVisibility(0);
+													pointsC.setVisibility(View.VISIBLE);
 													
 													pointsCT.setText("+"+String.valueOf(answerPoints));
 													
@@ -1844,7 +1844,7 @@ public class GameActivity extends Activity{
 
 									if((msg.arg1) == 1) {
 										if(answerIsTrue) {
-											pointsD.setVisibility(0);
+											pointsD.setVisibility(View.VISIBLE);
 											
 											pointsDT.setText("+"+String.valueOf(answerPoints));
 											
@@ -1973,10 +1973,10 @@ public class GameActivity extends Activity{
 						public void run() {
 							content.removeAllViews();
 							
-							progressBarContainer.setVisibility(4);
-							pauseL.setVisibility(4);
-							points.setVisibility(4);
-							strike.setVisibility(4);
+							progressBarContainer.setVisibility(View.INVISIBLE);
+							pauseL.setVisibility(View.INVISIBLE);
+							points.setVisibility(View.INVISIBLE);
+							strike.setVisibility(View.INVISIBLE);
 							
 							final String quizN = questionNumT.getText().toString();
 							questionNumT.setText("Quizz paused");
@@ -2020,10 +2020,10 @@ public class GameActivity extends Activity{
 										
 										paused = false;
 
-										progressBarContainer.setVisibility(0);
-										pauseL.setVisibility(0);
-										points.setVisibility(0);
-										strike.setVisibility(0);
+										progressBarContainer.setVisibility(View.VISIBLE);
+										pauseL.setVisibility(View.VISIBLE);
+										points.setVisibility(View.VISIBLE);
+										strike.setVisibility(View.VISIBLE);
 										
 										questionNumT.setText(quizN);
 										
@@ -2310,15 +2310,15 @@ public class GameActivity extends Activity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         
         // Makes all eight answer views visible again when a launched activity returns.
-        answerAI.setVisibility(0);
-        answerBI.setVisibility(0);
-        answerCI.setVisibility(0);
-        answerDI.setVisibility(0);
+        answerAI.setVisibility(View.VISIBLE);
+        answerBI.setVisibility(View.VISIBLE);
+        answerCI.setVisibility(View.VISIBLE);
+        answerDI.setVisibility(View.VISIBLE);
         
-        answerAL.setVisibility(0);
-        answerBL.setVisibility(0);
-        answerCL.setVisibility(0);
-        answerDL.setVisibility(0);
+        answerAL.setVisibility(View.VISIBLE);
+        answerBL.setVisibility(View.VISIBLE);
+        answerCL.setVisibility(View.VISIBLE);
+        answerDL.setVisibility(View.VISIBLE);
         
     }
     
