@@ -114,13 +114,13 @@ public class ChallengeActivity extends Activity {
 			tr.setBackgroundResource(R.drawable.menucategorybg);
 			
 			// Converts dp to pixels with rounding, e.g. 312 dp at density 1.5 gives 468 px.
-			tableRowParams=new TableLayout.LayoutParams((int) ((312)*scale + 0.5f), TableLayout.LayoutParams.WRAP_CONTENT);
-			tableRowParams.setMargins(0, (int) ((5)*scale + 0.5f), 0, 0);
+			tableRowParams=new TableLayout.LayoutParams((int) (312*scale + 0.5f), TableLayout.LayoutParams.WRAP_CONTENT);
+			tableRowParams.setMargins(0, (int) (5*scale + 0.5f), 0, 0);
 
 			tr.setLayoutParams(tableRowParams);
 			
 			RelativeLayout container = new RelativeLayout(this);
-			container.setLayoutParams(new TableRow.LayoutParams((int) ((312)*scale + 0.5f), TableRow.LayoutParams.WRAP_CONTENT));
+			container.setLayoutParams(new TableRow.LayoutParams((int) (312*scale + 0.5f), TableRow.LayoutParams.WRAP_CONTENT));
 			
 			RelativeLayout imgContainer = new RelativeLayout(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -136,7 +136,7 @@ public class ChallengeActivity extends Activity {
 			// a drawable resource.
 			img.setImageResource(this.getResources().getIdentifier(bp.bots.get(p).avatar, "drawable", getPackageName()));
 			img.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
-			img.setPadding((int) ((3)*scale + 0.5f), (int) ((4)*scale + 0.5f), 0, 0);
+			img.setPadding((int) (3*scale + 0.5f), (int) (4*scale + 0.5f), 0, 0);
 			
 			imgContainer.addView(img);
 			container.addView(imgContainer);
@@ -151,7 +151,7 @@ public class ChallengeActivity extends Activity {
 			ImageView play=new ImageView(this);
 			play.setImageResource(R.drawable.play);
 			play.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
-			play.setPadding(0, (int) ((3)*scale + 0.5f), (int) ((2)*scale + 0.5f), 0);
+			play.setPadding(0, (int) (3*scale + 0.5f), (int) (2*scale + 0.5f), 0);
 			play.setSoundEffectsEnabled(false);
 			play.setOnClickListener(new LinearLayout.OnClickListener() {
 				public void onClick(View v) {
@@ -184,7 +184,7 @@ public class ChallengeActivity extends Activity {
 			LinearLayout textContainerL =new LinearLayout(this);
 			textContainerL.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
 			textContainerL.setOrientation(LinearLayout.VERTICAL);
-			textContainerL.setPadding((int) ((5)*scale + 0.5f), (int) ((8)*scale + 0.5f), 0, 0);
+			textContainerL.setPadding((int) (5*scale + 0.5f), (int) (8*scale + 0.5f), 0, 0);
 			
 			TextView botName=new TextView(this);
 			botName.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));	

@@ -311,7 +311,7 @@ public class GameActivity extends Activity{
         strike = (TextView) findViewById(R.id.strikeT);
         strike.setTypeface(tf);
         
-        scale = (this.getResources().getDisplayMetrics().density);
+        scale = this.getResources().getDisplayMetrics().density;
         
         parser = new QuestionsParser();
         
@@ -675,7 +675,7 @@ public class GameActivity extends Activity{
 							
 							// Stops the question sound so it does not carry over into the next
 							// question.
-							if((mediaPlayer.isPlaying()))
+							if(mediaPlayer.isPlaying())
 								mediaPlayer.stop();
 							
 							content.startAnimation(contentAnimationReverse);
@@ -744,7 +744,7 @@ public class GameActivity extends Activity{
 												// the conversion to seconds. For example, 45000 ms
 												// over 3 questions gives 15000, which is 15.0
 												// seconds.
-												double averageAnswerTime = ((totalAnswerTime/currentQuestionNumber)/1000.0);
+												double averageAnswerTime = (totalAnswerTime/currentQuestionNumber)/1000.0;
 												
 												sendBundle.putDouble("averageAnswerTime", averageAnswerTime);
 												
@@ -796,7 +796,7 @@ public class GameActivity extends Activity{
 								    			// an image. When a question has both, the image is
 								    			// shown first, and tapping switches between them
 								    			// according to tekst and slika.
-								    			if(!(currentQuestion.questionText.equalsIgnoreCase("none"))) {
+								    			if(!currentQuestion.questionText.equalsIgnoreCase("none")) {
 								    				
 								    				questionT.setText(currentQuestion.questionText);
 													
@@ -812,7 +812,7 @@ public class GameActivity extends Activity{
 													questionT.setText("");
 												}
 								    			
-								    			if(!(currentQuestion.questionImage.equalsIgnoreCase("none"))) {
+								    			if(!currentQuestion.questionImage.equalsIgnoreCase("none")) {
 								    				
 								    				// The real image is loaded only when answers unlock.
 								    				// Until then the background placeholder is shown.
@@ -903,25 +903,25 @@ public class GameActivity extends Activity{
 												// + 0.5) = 63 px.
 												if(currentQuestion.answers.get(0).answerText.length() > 24) {
 													answerAT.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-													answerAT.setPadding((int) ((42 *(scale)) + 0.5f), 0, 0, 0);
+													answerAT.setPadding((int) (42 * scale + 0.5f), 0, 0, 0);
 
 												}
 												
 												if(currentQuestion.answers.get(1).answerText.length() > 24) {
 													answerBT.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-													answerBT.setPadding((int) ((42 *(scale)) + 0.5f), 0, 0, 0);
+													answerBT.setPadding((int) (42 * scale + 0.5f), 0, 0, 0);
 
 												}
 												
 												if(currentQuestion.answers.get(2).answerText.length() > 24) {
 													answerCT.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-													answerCT.setPadding((int) ((42 *(scale)) + 0.5f), 0, 0, 0);
+													answerCT.setPadding((int) (42 * scale + 0.5f), 0, 0, 0);
 
 												}
 												
 												if(currentQuestion.answers.get(3).answerText.length() > 24) {
 													answerDT.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-													answerDT.setPadding((int) ((42 *(scale)) + 0.5f), 0, 0, 0);
+													answerDT.setPadding((int) (42 * scale + 0.5f), 0, 0, 0);
 	
 												}
 											
@@ -1098,11 +1098,11 @@ public class GameActivity extends Activity{
 												// and none under 290 px. From 290 px on, the params
 												// keep their default zero margins.
 												if(progressMaxOffset < 40)
-													layoutParams.setMargins(0,0,(int) ((4 *(scale)) + 0.5f), 0);
+													layoutParams.setMargins(0,0,(int) (4 * scale + 0.5f), 0);
 												else if(progressMaxOffset < 100)
-													layoutParams.setMargins(0,0,(int) ((2 *(scale)) + 0.5f), 0);
+													layoutParams.setMargins(0,0,(int) (2 * scale + 0.5f), 0);
 												else if(progressMaxOffset < 240)
-													layoutParams.setMargins(0,0,(int) ((1 *(scale)) + 0.5f), 0);
+													layoutParams.setMargins(0,0,(int) (1 * scale + 0.5f), 0);
 												else if(progressMaxOffset < 290)
 													layoutParams.setMargins(0,0,0, 0);
 												
@@ -1113,8 +1113,8 @@ public class GameActivity extends Activity{
 												// The cap is 320 dp in pixels, rounded: 480 px at
 												// scale 1.5. Reaching it also swaps in the full
 												// timer image.
-												if(progressMaxOffset > (int) ((320 * (scale)) + 0.5f)) {
-													progressMaxOffset = (int) ((320 * (scale)) + 0.5f);
+												if(progressMaxOffset > (int) (320 * scale + 0.5f)) {
+													progressMaxOffset = (int) (320 * scale + 0.5f);
 													progressBarI.setImageResource(R.drawable.menuemptytimer);
 												}
 												
@@ -1136,11 +1136,11 @@ public class GameActivity extends Activity{
 								// ms. At scale 1.0 it takes 320 * 61 = 19520 ms, and at scale 2.0
 								// it takes 640 * 30 = 19200 ms. All of these fit inside the 20100
 								// ms answer window.
-								progressTimer.schedule(progressTimerTask, 0, (int) ((61) / (scale)));
+								progressTimer.schedule(progressTimerTask, 0, (int) (61 / scale));
 	
 								questionT.setVisibility(View.VISIBLE);
 	
-								if(!(currentQuestion.questionImage.equalsIgnoreCase("none"))) {
+								if(!currentQuestion.questionImage.equalsIgnoreCase("none")) {
 	
 									// Looks the image up by its drawable name. A name with no
 									// matching drawable gives id 0.
@@ -1194,7 +1194,7 @@ public class GameActivity extends Activity{
 		                if(canAnswer){
 
 
-							if((mediaPlayer.isPlaying()))
+							if(mediaPlayer.isPlaying())
 								mediaPlayer.stop();
 							
 							// The bot scores once for each player answer, before the player's
@@ -1289,7 +1289,7 @@ public class GameActivity extends Activity{
 										// At the second blink, 100 ms in, a correct answer shows
 										// its points. The end of that animation calls
 										// submitAnswer(true).
-										if((msg.arg1) == 1) {
+										if(msg.arg1 == 1) {
 											if(answerIsTrue) {
 												pointsA.setVisibility(View.VISIBLE);
 												
@@ -1304,7 +1304,7 @@ public class GameActivity extends Activity{
 										// The last blink comes at (9 - 1) * 100 = 800 ms and moves
 										// a wrong answer on. A correct answer waits for the points
 										// animation instead.
-										if(((msg.arg1) == (blinkCount-1))) {
+										if(msg.arg1 == blinkCount-1) {
 			                				
 			                				if(!answerIsTrue)
 			                					submitAnswer(false);
@@ -1402,7 +1402,7 @@ public class GameActivity extends Activity{
 						
 						if(canAnswer){
 
-							if((mediaPlayer.isPlaying()))
+							if(mediaPlayer.isPlaying())
 								mediaPlayer.stop();
 							
 							if(challangeGame)
@@ -1479,7 +1479,7 @@ public class GameActivity extends Activity{
 							            break;
 							        }
 
-										if((msg.arg1) == 1) {
+										if(msg.arg1 == 1) {
 											if(answerIsTrue) {
 												
 												pointsB.setVisibility(View.VISIBLE);
@@ -1490,7 +1490,7 @@ public class GameActivity extends Activity{
 											}
 										}
 											
-										if(((msg.arg1) == (blinkCount-1))) {
+										if(msg.arg1 == blinkCount-1) {
 			                				
 			                				if(!answerIsTrue)
 			                					submitAnswer(false);
@@ -1581,7 +1581,7 @@ public class GameActivity extends Activity{
 						
 						if(canAnswer){
 
-							if((mediaPlayer.isPlaying()))
+							if(mediaPlayer.isPlaying())
 								mediaPlayer.stop();
 							
 							if(challangeGame)
@@ -1661,7 +1661,7 @@ public class GameActivity extends Activity{
 								            break;
 								        }
 
-											if((msg.arg1) == 1) {
+											if(msg.arg1 == 1) {
 												if(answerIsTrue) {
 													pointsC.setVisibility(View.VISIBLE);
 													
@@ -1671,7 +1671,7 @@ public class GameActivity extends Activity{
 												}
 											}
 												
-											if(((msg.arg1) == (blinkCount-1))) {
+											if(msg.arg1 == blinkCount-1) {
 			                				
 			                				if(!answerIsTrue)
 												submitAnswer(false);
@@ -1763,7 +1763,7 @@ public class GameActivity extends Activity{
 						
 						if(canAnswer){
 							
-							if((mediaPlayer.isPlaying()))
+							if(mediaPlayer.isPlaying())
 								mediaPlayer.stop();
 							
 		
@@ -1842,7 +1842,7 @@ public class GameActivity extends Activity{
 							            break;
 							        }
 
-									if((msg.arg1) == 1) {
+									if(msg.arg1 == 1) {
 										if(answerIsTrue) {
 											pointsD.setVisibility(View.VISIBLE);
 											
@@ -1852,7 +1852,7 @@ public class GameActivity extends Activity{
 										}
 									}
 										
-									if(((msg.arg1) == (blinkCount-1))) {
+									if(msg.arg1 == blinkCount-1) {
 		                				
 		                				if(!answerIsTrue)
 											submitAnswer(false);
@@ -2143,7 +2143,7 @@ public class GameActivity extends Activity{
 		                			
 		                			while(notFind) {
 		                				// all questions used: start over with a fresh shuffle
-		                				if(offsetInQuestionList == (parser.questions.size())) {
+		                				if(offsetInQuestionList == parser.questions.size()) {
 		                					// Clearing both the flags and the saved IDs means the
 		                					// next pass is sure to find a question, so the loop
 		                					// cannot spin once every question has been used.
@@ -2261,7 +2261,7 @@ public class GameActivity extends Activity{
 		// them.
 		paused = true;
 		
-		if((mediaPlayer.isPlaying()))
+		if(mediaPlayer.isPlaying())
 			mediaPlayer.stop();
 		
 		innactiveQuestionParser.saveInnactiveQuestions();

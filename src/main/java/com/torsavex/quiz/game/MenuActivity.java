@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -786,10 +785,10 @@ public class MenuActivity extends Activity {
 	boolean testHTTP() {
 		boolean res = false;
 	    HttpClient httpclient = new DefaultHttpClient();
-	    HttpUriRequest hg = new HttpPost("http://www.google.com");
+	    HttpUriRequest request = new HttpPost("http://www.google.com");
 
 	    try {
-	    	HttpResponse response = httpclient.execute(hg);
+	    	httpclient.execute(request);
 	        // Reached for any HTTP response, whatever its status code.
 	        res = true;
 	    } catch (ClientProtocolException e) {

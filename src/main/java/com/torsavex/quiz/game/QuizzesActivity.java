@@ -125,7 +125,7 @@ public class QuizzesActivity extends Activity implements PrividexListener{
         prividex = new Prividex(this, 0, getString(R.string.CMSPackageName), Integer.valueOf(getString(R.string.CMSPeriod)));
         prividex.setPrividexListener(this);
         
-        if((Integer.valueOf(getString(R.string.CMSAnalitika))) == 1){
+        if(Integer.valueOf(getString(R.string.CMSAnalitika)) == 1){
         	prividex.setAnalytics(true);
         }
         

@@ -197,7 +197,7 @@ public class StatisticsActivity  extends Activity{
 		//average time
 		DecimalFormat twoDigit = new DecimalFormat("#,##0.00");
 		// Two decimals with locale grouping, e.g. 1234.5 becomes "1,234.50s".
-		averageAnswerTimeT.setText(String.valueOf(twoDigit.format(statisticsParser.s.averageTime))+"s");
+		averageAnswerTimeT.setText(twoDigit.format(statisticsParser.s.averageTime)+"s");
 		
 		//level
 		int maxSize =278;

@@ -88,7 +88,7 @@ public class TopPlayersActivity extends Activity{
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		click = snd.load(R.raw.click);
-		snd.setVolume((float)100);
+		snd.setVolume(100);
 		
 	    mPrefs = getSharedPreferences(getPackageName(), 0);
 	    
@@ -235,8 +235,8 @@ public class TopPlayersActivity extends Activity{
 			// serverID can be null if it was never stored. equalsIgnoreCase(null) returns false,
 			// so then no entry is marked as the player and no row is bolded.
 			if(tp.topPlayers.get(i).userID.equalsIgnoreCase(serverID)){
-				myNameT.setText(String.valueOf(tp.topPlayers.get(i).positon) + ". " + tp.topPlayers.get(i).name);
-				myPointsT.setText(String.valueOf(tp.topPlayers.get(i).points) + " pts");
+				myNameT.setText(tp.topPlayers.get(i).positon + ". " + tp.topPlayers.get(i).name);
+				myPointsT.setText(tp.topPlayers.get(i).points + " pts");
 				IamTop = true;
 			}
 			
@@ -289,7 +289,7 @@ public class TopPlayersActivity extends Activity{
 			TextView scoreText = new TextView(this);
 			scoreText.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			
-			scoreText.setText(String.valueOf(tp.topPlayers.get(i).points) + " pts");
+			scoreText.setText(tp.topPlayers.get(i).points + " pts");
 			
 			if(tp.topPlayers.get(i).userID.equalsIgnoreCase(serverID)){
 				scoreText.setTypeface(tf,Typeface.BOLD);	
