@@ -90,7 +90,7 @@ public class TopPlayersActivity extends Activity{
 		click = snd.load(R.raw.click);
 		snd.setVolume(100);
 		
-	    mPrefs = getSharedPreferences(getPackageName(), 0);
+	    mPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 	    
 	    sp = new StatisticsParser(this);
 	    sp.loadStatistics();
