@@ -21,7 +21,7 @@ import org.xml.sax.helpers.ParserAdapter;
 public class AchievementParser extends DefaultHandler{
 	
 	StringBuffer currentValue=null;
-	Achievement cuurentAchievement;
+	Achievement currentAchievement;
 	public ArrayList<Achievement> achievements=new ArrayList<Achievement>();
     FileIO files;
 	
@@ -35,15 +35,15 @@ public class AchievementParser extends DefaultHandler{
 		currentValue =new StringBuffer();
 
 		if (localName.equalsIgnoreCase("achievement")){
-			cuurentAchievement =new Achievement();
-			cuurentAchievement.name=attributes.getValue("name");
-			cuurentAchievement.icon=attributes.getValue("icon");
-			cuurentAchievement.iconOff=attributes.getValue("iconOff");
-			cuurentAchievement.description=attributes.getValue("description");
-			cuurentAchievement.achieved=0;
+			currentAchievement =new Achievement();
+			currentAchievement.name=attributes.getValue("name");
+			currentAchievement.icon=attributes.getValue("icon");
+			currentAchievement.iconOff=attributes.getValue("iconOff");
+			currentAchievement.description=attributes.getValue("description");
+			currentAchievement.achieved=0;
 			// Achievements are kept in document order, and the i-th line of .achievement maps to
 			// the i-th entry.
-			achievements.add(cuurentAchievement);
+			achievements.add(currentAchievement);
 		}
 
 

@@ -15,7 +15,7 @@ import org.xml.sax.helpers.ParserAdapter;
 
 public class BotParser extends DefaultHandler{
 	
-	Bot cuurentBot;
+	Bot currentBot;
 	public ArrayList<Bot> bots=new ArrayList<Bot>();
 	
 	public BotParser(){
@@ -24,11 +24,11 @@ public class BotParser extends DefaultHandler{
 	public void startElement(String uri,String localName,String qName,Attributes attributes)throws SAXException{
 
 		if (localName.equalsIgnoreCase("bot")){
-			cuurentBot =new Bot();
-			cuurentBot.name=attributes.getValue("name");
-			cuurentBot.sex=attributes.getValue("sex");
-			cuurentBot.avatar=attributes.getValue("avatar");
-			bots.add(cuurentBot);
+			currentBot =new Bot();
+			currentBot.name=attributes.getValue("name");
+			currentBot.sex=attributes.getValue("sex");
+			currentBot.avatar=attributes.getValue("avatar");
+			bots.add(currentBot);
 		}
 	}
 	

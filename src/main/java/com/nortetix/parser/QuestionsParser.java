@@ -25,7 +25,7 @@ public class QuestionsParser extends DefaultHandler{
 	/**
 	 * Source of question ids; never reset, so parsing again continues the numbering.
 	 */
-	public int i=0;
+	public int nextId=0;
 	
 	public void startElement(String uri,String localName,String qName,Attributes attributes)throws SAXException{
 
@@ -39,8 +39,8 @@ public class QuestionsParser extends DefaultHandler{
 			question=new Question();
 			question.questionText=currentValue.toString();
 			choiceOffset=0;
-			question.id=i;
-			i++;
+			question.id=nextId;
+			nextId++;
 		}else if(localName.equalsIgnoreCase("choice")){
 			answer=new Answer();
 			// the first choice of each question is the correct one

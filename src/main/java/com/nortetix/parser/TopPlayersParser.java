@@ -17,7 +17,7 @@ import org.xml.sax.helpers.ParserAdapter;
 public class TopPlayersParser extends DefaultHandler {
 	
 	StringBuffer currentValue = null;
-	TopPlayers cuurentPlayer;
+	TopPlayers currentPlayer;
 	public ArrayList <TopPlayers> topPlayers = 
 			new ArrayList <TopPlayers> (21);
 	
@@ -30,12 +30,12 @@ public class TopPlayersParser extends DefaultHandler {
 		currentValue = new StringBuffer();
 		if (localName.equalsIgnoreCase( "score" ))
 		{
-			cuurentPlayer = new TopPlayers();
-			cuurentPlayer.name = attributes.getValue("name");
-    		cuurentPlayer.userID = attributes.getValue("userid");
-    		cuurentPlayer.points = attributes.getValue("score");
-    		cuurentPlayer.positon = attributes.getValue("pos"); 
-    		topPlayers.add(cuurentPlayer);
+			currentPlayer = new TopPlayers();
+			currentPlayer.name = attributes.getValue("name");
+    		currentPlayer.userID = attributes.getValue("userid");
+    		currentPlayer.points = attributes.getValue("score");
+    		currentPlayer.positon = attributes.getValue("pos"); 
+    		topPlayers.add(currentPlayer);
 		}
 	}
 	@Override

@@ -94,7 +94,7 @@ public class ChallengeActivity extends Activity {
 		// topLevel 7, so rows show 7,6,5,4,3,2,1,7,6…
 		final int topLevel=sp.s.level+4;
 
-		int curetLeve=topLevel;
+		int currentLevel=topLevel;
 		
 		scale = getResources().getDisplayMetrics().density;
 	        
@@ -105,10 +105,10 @@ public class ChallengeActivity extends Activity {
 		for(int i=0;i<20;i++){
 			// Final copies are taken before the decrement so each click listener keeps its own
 			// row's level and index.
-			final int botLevel=curetLeve;
+			final int botLevel=currentLevel;
 			final int p=i;
 			// bot levels count down from topLevel and wrap around before reaching zero
-			if(--curetLeve<=0) curetLeve=topLevel;
+			if(--currentLevel<=0) currentLevel=topLevel;
 			TableRow tr = new TableRow(this);
 			tr.setGravity(Gravity.CENTER_HORIZONTAL);
 			tr.setBackgroundResource(R.drawable.menucategorybg);

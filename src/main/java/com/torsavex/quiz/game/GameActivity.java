@@ -127,7 +127,7 @@ public class GameActivity extends Activity{
 	public Timer answerBTimer;
 	public Timer answerCTimer;
 	public Timer answerDTimer;
-	public Timer contneTimer;
+	public Timer contentTimer;
 	
 	
 	public Timer progressTimer;
@@ -476,19 +476,19 @@ public class GameActivity extends Activity{
 				// The exit sound is skipped while currentQuestionNumber is 0. Otherwise it plays
 				// one second into the slide out, from this timer's own thread.
 				if(currentQuestionNumber != 0) {
-					final Timer test = new Timer();
-			        TimerTask testTask = new TimerTask() {
+					final Timer exitSoundTimer = new Timer();
+			        TimerTask exitSoundTimerTask = new TimerTask() {
 						
 						@Override
 						public void run() {
 
 							snd.play(exitScrean);
 							// Cancelling ends the timer's thread once the one-shot task has run.
-							test.cancel();
+							exitSoundTimer.cancel();
 						}
 						
 					};
-					test.schedule(testTask, 1000);
+					exitSoundTimer.schedule(exitSoundTimerTask, 1000);
 				}
 				
 			}
@@ -691,8 +691,8 @@ public class GameActivity extends Activity{
 		
 							canAnswer = false;
 							
-							contneTimer = new Timer();
-							TimerTask contneTimerTask = new TimerTask() {
+							contentTimer = new Timer();
+							TimerTask contentTimerTask = new TimerTask() {
 								
 								
 								@Override
@@ -755,7 +755,7 @@ public class GameActivity extends Activity{
 											    overridePendingTransition(R.anim.fade, R.anim.hold);
 				                				
 				                				changeQuestionTimer.cancel();
-				                				contneTimer.cancel();
+				                				contentTimer.cancel();
 				                				answerATimer.cancel();
 				                				answerBTimer.cancel();
 				                				answerCTimer.cancel();
@@ -945,12 +945,12 @@ public class GameActivity extends Activity{
 										
 									});
 									// Cancelling ends the timer's thread once the one-shot task has run.
-									contneTimer.cancel();
+									contentTimer.cancel();
 
 								}
 								
 							};
-							contneTimer.schedule(contneTimerTask,contentOutDelay);
+							contentTimer.schedule(contentTimerTask,contentOutDelay);
 							
 						}
 					});
@@ -1947,8 +1947,8 @@ public class GameActivity extends Activity{
 					if(changeQuestionTimer != null)
 						changeQuestionTimer.cancel();
 					
-					if(contneTimer != null)
-						contneTimer.cancel();
+					if(contentTimer != null)
+						contentTimer.cancel();
 					
 					if(answerATimer != null)
 						answerATimer.cancel();
@@ -2179,7 +2179,7 @@ public class GameActivity extends Activity{
 		
 
 		changeQuestionTimer.cancel();
-		contneTimer.cancel();
+		contentTimer.cancel();
 		answerATimer.cancel();
 		answerBTimer.cancel();
 		answerCTimer.cancel();
@@ -2281,8 +2281,8 @@ public class GameActivity extends Activity{
 		if(changeQuestionTimer != null)
 			changeQuestionTimer.cancel();
 		
-		if(contneTimer != null)
-			contneTimer.cancel();
+		if(contentTimer != null)
+			contentTimer.cancel();
 		
 		if(answerATimer != null)
 			answerATimer.cancel();

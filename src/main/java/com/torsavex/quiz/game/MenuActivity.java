@@ -56,7 +56,7 @@ public class MenuActivity extends Activity {
 	LinearLayout statisticsL;
 	RelativeLayout main;
 	TextView nameT;
-	Timer timerW;
+	Timer loadingTimer;
 	Timer timerA;
 	Timer timerApp;
 	SoundManager snd;
@@ -163,7 +163,7 @@ public class MenuActivity extends Activity {
 		main = (RelativeLayout) findViewById(R.id.main);
 		
 		// Builds the menu once the loading dialog has been shown for a while
-		timerW = new Timer();
+		loadingTimer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
 				// TimerTask runs on the Timer's own background thread. Views may only be touched
@@ -667,7 +667,7 @@ public class MenuActivity extends Activity {
 		
 		// The menu is built only after this delay. Until then every view and animation field is
 		// still null.
-		timerW.schedule(timerTask, 2000L);
+		loadingTimer.schedule(timerTask, 2000L);
 	}
 	
 	/**
@@ -849,7 +849,7 @@ public class MenuActivity extends Activity {
 
 		// The delayed setup is cancelled and the spinner taken down if the activity goes within the
 		// first two seconds; the other timers are created only by that setup, so they may be null.
-		timerW.cancel();
+		loadingTimer.cancel();
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}

@@ -101,7 +101,7 @@ public class QuizzesActivity extends Activity implements PrividexListener{
     ImageView iconI;
     ImageView titleI;
     
-    Timer timer1;
+    Timer hideTimer;
     Timer timerTitle;
     Timer playasguestTimer;
     Timer faceloginTimer;
@@ -192,8 +192,8 @@ public class QuizzesActivity extends Activity implements PrividexListener{
 					snd.play(hideButtonSound);
 					facelogin.startAnimation(faceloginReverseAnimation);
 					faceloginL.startAnimation(faceloginBackgroundAnimationReverse);
-					timer1=new Timer();
-					TimerTask timerTask1=new TimerTask() {
+					hideTimer=new Timer();
+					TimerTask hideTimerTask=new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
@@ -209,7 +209,7 @@ public class QuizzesActivity extends Activity implements PrividexListener{
 							});
 						}
 					};
-					timer1.schedule(timerTask1, 200);
+					hideTimer.schedule(hideTimerTask, 200);
 				}
 			   });
 					   
@@ -733,8 +733,8 @@ else{
     protected void onDestroy(){
     	super.onDestroy();
     	
-		if(timer1!=null)
-			timer1.cancel();
+		if(hideTimer!=null)
+			hideTimer.cancel();
 		if(timerTitle!=null)
 			timerTitle.cancel();
 		if(playasguestTimer!=null)

@@ -338,7 +338,7 @@ public class StatisticsActivity  extends Activity{
 			    						    				
 			    		// The arrow's left margin for this icon: 26, 100, 174 and 248 dp across a
 			    		// row (26 + 74 per icon), reset after each row.
-			    		final int cuurrentArrowOffset = offsetArrow;
+			    		final int currentArrowOffset = offsetArrow;
 			    		
 				    	LinearLayout achievement1 = new LinearLayout(this);
 				    			    	
@@ -395,7 +395,7 @@ public class StatisticsActivity  extends Activity{
 											
 											
 											LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-											layoutParams2.setMargins((int) (cuurrentArrowOffset * scale + 0.5f), 0, 0, 0);											
+											layoutParams2.setMargins((int) (currentArrowOffset * scale + 0.5f), 0, 0, 0);											
 											// Moves the arrow under the tapped icon.
 											achievements.findViewById(idArrow - 1).setLayoutParams(layoutParams2);
 											
